@@ -36,6 +36,8 @@ public class Clap extends AsyncTask<Void,Void,Void> {
             mRecorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // Without a prepared recorder there is nothing to poll, so doInBackground never runs.
+            cancel(true);
         }
     }
 
@@ -75,6 +77,15 @@ public class Clap extends AsyncTask<Void,Void,Void> {
                 activity.toggleFlash(null);
             }
             time.removeFirst();
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        // Cancelled before doInBackground began, so its loop never released the recorder.
+        if(mRecorder != null){
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 

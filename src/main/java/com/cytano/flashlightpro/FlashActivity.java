@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -136,8 +137,19 @@ public class FlashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reopened on every resume because onPause releases it.
+        // Reopened on every resume because onPause releases it. Tilt, flicker and clap stop on
+        // pause and start again here if they are still switched on.
         camera = Camera.open();
+        if (isOrientationOn)
+            orientationEventListener.enable();
+        if (isFlickerOn) {
+            flickerTask = new FlickerTask(this, seekBar.getProgress());
+            flickerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+        if (clap != null) {
+            clap = new Clap(this);
+            clap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @Override
@@ -146,7 +158,7 @@ public class FlashActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
+    protected synchronized void onPause() {
         super.onPause();
         if (camera != null) {
             camera.release();
@@ -154,6 +166,10 @@ public class FlashActivity extends Activity {
         }
         // The torch is off once the camera is released, so the flag is reset to match.
         isOn = false;
+        if (flickerTask != null)
+            flickerTask.cancel(true);
+        if (clap != null)
+            clap.cancel(true);
     }
 
     @Override
@@ -190,22 +206,23 @@ public class FlashActivity extends Activity {
     public void toggleClap(View v){
         if(clap != null){
             // cancel(true) interrupts Clap's sleep. Its loop then sees the cancellation and
-            // releases the recorder.
+            // releases the recorder, or onCancelled does if the loop never began.
             clap.cancel(true);
             clap = null;
             buttonClap.setImageResource(R.drawable.btn_clap_simple);
         }
         else {
             clap = new Clap(this);
-            clap.execute();
+            clap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             buttonClap.setImageResource(R.drawable.btn_clap_impression);
         }
     }
 
     /**
-     * Sets torch mode and starts the preview. It does nothing if the torch is already on.
+     * Sets torch mode and starts the preview. It does nothing if the torch is already on. Flicker
+     * and clap call it from their own threads, so it is synchronized with turnOff and onPause.
      */
-    public void turnOn(){
+    public synchronized void turnOn(){
         if(!isOn) {
 
             isOn = true;
@@ -219,7 +236,7 @@ public class FlashActivity extends Activity {
         }
     }
 
-    public void turnOff(){
+    public synchronized void turnOff(){
         if(isOn) {
             // Opens the camera if none is held, so its parameters can be read.
             if(camera==null){
@@ -236,7 +253,7 @@ public class FlashActivity extends Activity {
     /**
      * Clap passes null here, so a clap toggles the torch without changing the button image.
      */
-    public void toggleFlash(View v){
+    public synchronized void toggleFlash(View v){
         if(isOn) {
             if(v != null)
                 buttonFlash.setImageResource(R.drawable.btn_off);
@@ -266,7 +283,7 @@ public class FlashActivity extends Activity {
         }
     }
 
-    public void startPreview(View v){
+    public synchronized void startPreview(View v){
         // A loaded interstitial is shown at most once. A new one is requested either way.
         if(adLoaded) {
             mPublisherInterstitialAd.show();
@@ -276,8 +293,14 @@ public class FlashActivity extends Activity {
         else {
             requestAd();
         }
-        // Released so PreviewCamera can open the camera; onResume reopens it on return.
+        // Released so PreviewCamera can open the camera; onResume reopens it on return. As in
+        // onPause, the torch flag is reset and flicker and clap stop, so neither uses it released.
         camera.release();
+        isOn = false;
+        if (flickerTask != null)
+            flickerTask.cancel(true);
+        if (clap != null)
+            clap.cancel(true);
 
         Intent intent = new Intent(this,PreviewCamera.class);
         startActivity(intent);
@@ -294,7 +317,9 @@ public class FlashActivity extends Activity {
         else {
             isFlickerOn = true;
             flickerTask = new FlickerTask(this,seekBar.getProgress());
-            flickerTask.execute();
+            // The pool runs flicker and clap side by side; the serial executor would queue one
+            // behind the other, which never ends.
+            flickerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cytano.flashlightpro;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,7 +42,12 @@ public class MoreAppsActivity extends Activity {
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        // Hands the market: link to whichever installed app handles that scheme.
-        startActivity(i);
+        // Hands the market: link to whichever installed app handles that scheme. Without one there
+        // is nothing to open.
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -41,15 +41,31 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
 
-    /** A room loud enough for the given number of microphone samples, then quiet. */
+    /**
+     * A room loud enough for the given number of microphone samples, then quiet; or, while busy, a
+     * microphone that fails to prepare.
+     */
     @Implements(MediaRecorder.class)
     public static class LoudRoom extends ShadowMediaRecorder {
         static volatile int loudSamples;
+        static boolean busy;
+
+        @Implementation
+        protected void prepare() {
+            if (busy) LoudRoom.<RuntimeException>raise(new IOException("microphone busy"));
+            super.prepare();
+        }
+
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> void raise(Throwable e) throws T {
+            throw (T) e;
+        }
 
         @Implementation
         protected int getMaxAmplitude() {
@@ -176,10 +192,19 @@ public class FlashActivityTest {
         }
         assertTrue(clap.isCancelled());
         assertNull(clap.mRecorder);
+
+        LoudRoom.busy = true;
+        activity.buttonClap.performClick();
+        LoudRoom.busy = false;
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.clap.isCancelled());
+        assertNull(activity.clap.mRecorder);
     }
 
     @Test
     public void flickerBlinksAtSeekBarSpeedUntilStopped() throws Exception {
+        // Clap mode runs alongside, and flicker must not wait behind it.
+        activity.buttonClap.performClick();
         activity.seekBar.setProgress(1);
         click(R.string.flicker);
         assertEquals(2, activity.flickerTask.sensitivity);
@@ -200,6 +225,7 @@ public class FlashActivityTest {
         assertNull(activity.flickerTask);
         Thread.sleep(300);
         assertEquals(FLASH_MODE_OFF, flashMode());
+        activity.buttonClap.performClick();
     }
 
     @Test
@@ -214,7 +240,11 @@ public class FlashActivityTest {
     public void cameraButtonShowsAdOnceAndHandsCameraToPreview() {
         shadowOf(getMainLooper()).idle();
         Camera flashCamera = camera();
+        click(R.string.flicker);
+        FlickerTask flicker = activity.flickerTask;
         click(R.string.camera);
+        assertTrue(flicker.isCancelled());
+        activity.flicker(null);
         assertFalse(activity.adLoaded);
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.adLoaded);
@@ -265,7 +295,7 @@ public class FlashActivityTest {
     }
 
     @Test
-    public void pauseReleasesCameraAndStopsTiltResumeReopensIt() {
+    public void pauseReleasesCameraAndStopsTiltFlickerAndClapResumeRestartsThem() throws Exception {
         activity.buttonOrientation.performClick();
         tilt(-9.8f, 0);
         Camera before = camera();
@@ -275,8 +305,26 @@ public class FlashActivityTest {
 
         controller.resume();
         assertNotSame(before, camera());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
         // The torch flag was cleared, so turnOn lights the reopened camera.
         activity.turnOn();
         assertEquals(FLASH_MODE_TORCH, flashMode());
+
+        click(R.string.flicker);
+        activity.buttonClap.performClick();
+        FlickerTask flicker = activity.flickerTask;
+        Clap clap = activity.clap;
+        controller.pause();
+        assertTrue(flicker.isCancelled());
+        for (int i = 0; i < 100 && clap.mRecorder != null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(clap.mRecorder);
+        controller.resume();
+        assertFalse(activity.flickerTask.isCancelled());
+        assertFalse(activity.clap.isCancelled());
+        click(R.string.flicker);
+        activity.buttonClap.performClick();
     }
 }
